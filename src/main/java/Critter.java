@@ -22,8 +22,7 @@ public final class Critter
   private byte[] sidePath;
   
   /**
-   * A variant below 23 gives kind 0 and 23 to 36 gives kind 1. Exactly 37 matches no branch and
-   * leaves kind 0.
+   * A variant below 23 gives kind 0, 23 to 36 gives kind 1 and 37 or more gives kind 2.
    */
   public Critter(int x, int y, int variant)
   {
@@ -35,7 +34,7 @@ public final class Critter
     
     if (variant < 23) this.kind = 0;
     else if (variant < 37) this.kind = 1;
-    else if (variant > 37) { this.kind = 2;
+    else if (variant >= 37) { this.kind = 2;
     }
     this.upPath = new byte[] { 17, 12, 10, 10, 12, 17, 25, 36 };
     this.downPath = new byte[] { 17, 11, 8, 7, 7, 8, 11, 17, 26 };
