@@ -98,8 +98,8 @@ public final class Game extends Canvas implements Runnable, CommandListener
     if (p.health == 0) p.slideLeft();
     else if (this.held[FIRE]) p.strike();
     else if (p.busy) p.retreat();
-    else if (this.held[UP]) p.moveLeft();
-    else if (this.held[DOWN]) p.moveRight();
+    else if (this.held[UP]) p.moveUp();
+    else if (this.held[DOWN]) p.moveDown();
     else p.idle();
     
     boolean cleared = true;

@@ -140,7 +140,7 @@ public final class Mole
     setState((byte)4);
   }
   
-  public final void moveLeft() {
+  public final void moveUp() {
     this.hitCount = 0;
     
     if (this.posY > 0) {
@@ -151,7 +151,7 @@ public final class Mole
     }
   }
   
-  public final void moveRight() {
+  public final void moveDown() {
     this.hitCount = 0;
     
     if (this.posY < 100) {
