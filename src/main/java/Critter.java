@@ -22,9 +22,9 @@ public final class Critter
   private byte[] sidePath;
   
   /**
-   * A variant below 23 gives kind 0, 23 to 36 gives kind 1 and 37 or more gives kind 2.
+   * A power below 23 gives kind 0, 23 to 36 gives kind 1 and 37 or more gives kind 2.
    */
-  public Critter(int x, int y, int variant)
+  public Critter(int x, int y, int power)
   {
     this.baseY = y;
     this.posX = x;
@@ -32,9 +32,9 @@ public final class Critter
     this.drawY = (this.baseY + 17);
     this.alive = 1;
     
-    if (variant < 23) this.kind = 0;
-    else if (variant < 37) this.kind = 1;
-    else if (variant >= 37) { this.kind = 2;
+    if (power < 23) this.kind = 0;
+    else if (power < 37) this.kind = 1;
+    else if (power >= 37) { this.kind = 2;
     }
     this.upPath = new byte[] { 17, 12, 10, 10, 12, 17, 25, 36 };
     this.downPath = new byte[] { 17, 11, 8, 7, 7, 8, 11, 17, 26 };

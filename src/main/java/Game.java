@@ -96,8 +96,8 @@ public final class Game extends Canvas implements Runnable, CommandListener
     if (this.over) return;
     Mole p = Game.player;
     if (p.health == 0) p.slideLeft();
-    else if (this.held[FIRE]) p.strike();
-    else if (p.busy) p.retreat();
+    else if (this.held[FIRE]) p.charge();
+    else if (p.busy) p.throwShot();
     else if (this.held[UP]) p.moveUp();
     else if (this.held[DOWN]) p.moveDown();
     else p.idle();

@@ -25,7 +25,7 @@ public final class Mole
   
   private byte   moveCount   = 0;
   
-  public byte    delay       = 0;
+  public byte    power       = 0;
   
   public boolean active      = true;
   
@@ -162,23 +162,23 @@ public final class Mole
     }
   }
   
-  public final void strike() {
+  public final void charge() {
     this.hitCount = 0;
     setState((byte)2);
-    // Starting from 0 in steps of 3, the delay stops at 42. The shot's kind is chosen from this
+    // Starting from 0 in steps of 3, the power stops at 42. The shot's kind is chosen from this
     // value.
-    if (this.delay < 42) { this.delay = ((byte)(this.delay + 3));
+    if (this.power < 42) { this.power = ((byte)(this.power + 3));
     }
     this.busy = true;
   }
   
-  public final void retreat() {
+  public final void throwShot() {
     setState((byte)3);
-    // The shot takes the current delay, so the delay is reset only after spawning.
+    // The shot takes the current power, so the power is reset only after spawning.
     spawnEffect();
     
     setState((byte)4);
-    this.delay = 0;
+    this.power = 0;
     this.busy = false;
   }
   
@@ -190,9 +190,9 @@ public final class Mole
     if (this.hitCount > Levels.data[(Game.level - 1)][2] - 1) {
       setState((byte)3);
       spawnSecondaryEffect();
-      // Set after spawning, so this shot used the old delay. With column 3 at 5, the delay is 25
+      // Set after spawning, so this shot used the old power. With column 3 at 5, the power is 25
       // plus Rand.next(10).
-      this.delay = ((byte)(30 - Levels.data[(Game.level - 1)][3] + Rand.next(Levels.data[(Game.level - 1)][3] * 2)));
+      this.power = ((byte)(30 - Levels.data[(Game.level - 1)][3] + Rand.next(Levels.data[(Game.level - 1)][3] * 2)));
       setState((byte)4);
       this.busy = false;
       this.hitCount = 0;
@@ -200,7 +200,7 @@ public final class Mole
   }
   
   public final void idle() {
-    if (!this.reversed) this.delay = 0;
+    if (!this.reversed) this.power = 0;
     this.hitCount = ((byte)(this.hitCount + 1));
     // Only the first call after the count was cleared can create the hint.
     if ((this.hitCount == 1) && (Game.player.health <= 10) && (Game.indicatorState == 1)) {
@@ -252,7 +252,7 @@ public final class Mole
     // unchanged.
     for (int i = 0; i < Game.playerShots.length; i++) {
       if (Game.playerShots[i] == null) {
-        Game.playerShots[i] = new Critter(25, this.posY, this.delay);
+        Game.playerShots[i] = new Critter(25, this.posY, this.power);
         Game.playerShotCount += 1;
         Game.totalThrows += 1;
         return;
@@ -263,7 +263,7 @@ public final class Mole
   private void spawnSecondaryEffect() {
     for (int i = 0; i < Game.enemyShots.length; i++) {
       if (Game.enemyShots[i] == null) {
-        Game.enemyShots[i] = new Critter(87, this.posY, this.delay);
+        Game.enemyShots[i] = new Critter(87, this.posY, this.power);
         Game.enemyShotCount += 1;
         return;
       }
