@@ -175,7 +175,7 @@ public final class Mole
   public final void throwShot() {
     setState((byte)3);
     // The shot takes the current power, so the power is reset only after spawning.
-    spawnEffect();
+    spawnPlayerShot();
     
     setState((byte)4);
     this.power = 0;
@@ -189,7 +189,7 @@ public final class Mole
     // Levels are numbered from 1. The shot fires when the count reaches column 2.
     if (this.hitCount > Levels.data[(Game.level - 1)][2] - 1) {
       setState((byte)3);
-      spawnSecondaryEffect();
+      spawnEnemyShot();
       // Set after spawning, so this shot used the old power. With column 3 at 5, the power is 25
       // plus Rand.next(10).
       this.power = ((byte)(30 - Levels.data[(Game.level - 1)][3] + Rand.next(Levels.data[(Game.level - 1)][3] * 2)));
@@ -247,7 +247,7 @@ public final class Mole
     }
   }
   
-  private void spawnEffect() {
+  private void spawnPlayerShot() {
     // Takes the first free slot. When all are taken, nothing spawns and the counters stay
     // unchanged.
     for (int i = 0; i < Game.playerShots.length; i++) {
@@ -260,7 +260,7 @@ public final class Mole
     }
   }
   
-  private void spawnSecondaryEffect() {
+  private void spawnEnemyShot() {
     for (int i = 0; i < Game.enemyShots.length; i++) {
       if (Game.enemyShots[i] == null) {
         Game.enemyShots[i] = new Critter(87, this.posY, this.power);
