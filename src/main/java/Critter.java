@@ -65,7 +65,7 @@ public final class Critter
       if (this.step < 6) {
         this.posX += 12;
         this.drawY = (this.baseY + this.downPath[(++this.step)]);
-      } else if ((this.step == 6) && (findHitMole())) {
+      } else if ((this.step == 6) && (hitsEnemy())) {
         if (this.frame == 2) this.alive = 0;
         else this.frame = ((byte)(this.frame + 1));
       } else if (this.step == 6) {
@@ -159,12 +159,11 @@ public final class Critter
     g.drawImage(img, this.posX, this.drawY - this.frame * 16, 0);
   }
   
-  private boolean findHitMole() {
+  private boolean hitsEnemy() {
     for (int i = 0; i < Game.enemies.length; i++) {
-      int distance;
       // Compares the ground lines of both sprites. A gap of up to 5 pixels counts as contact, and
       // only the first match is used.
-      if ((distance = Math.abs(this.baseY + 47 - (Game.enemies[i].posY + 46))) < 6) {
+      if (Math.abs(this.baseY + 47 - (Game.enemies[i].posY + 46)) < 6) {
         if (Game.enemies[i].active) {
           Game.enemies[i].setState((byte)5);
           // Damage is dealt only on frame 0, so a contact hurts once. Contact with an inactive
@@ -181,8 +180,7 @@ public final class Critter
   }
   
   private boolean hitsPlayer() {
-    int distance;
-    if ((distance = Math.abs(this.baseY + 47 - (Game.player.posY + 46))) < 6) {
+    if (Math.abs(this.baseY + 47 - (Game.player.posY + 46)) < 6) {
       if (Game.player.active) {
         Game.player.setState((byte)5);
         // Column 0 of the level row is the damage to the player, and column 1 is the damage to a
